@@ -1,0 +1,7 @@
+package com.zalmedor.firemoney.models;
+
+public class ClickResponse {
+    private String message;
+
+    public String getMessage() { return message; }
+}
