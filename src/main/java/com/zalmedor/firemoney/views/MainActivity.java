@@ -2,6 +2,7 @@ package com.zalmedor.firemoney.views;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,6 +16,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        findViewById(R.id.btn_watch_video).setOnClickListener(view -> startActivity(new Intent(this, WatchVideo.class)));
+        findViewById(R.id.btn_watch_video).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), WatchVideo.class));
+            }
+        });
     }
 }

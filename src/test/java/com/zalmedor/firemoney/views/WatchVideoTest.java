@@ -192,17 +192,16 @@ public class WatchVideoTest {
     }
 
     private WatchVideo open() {
-        return open(() -> requests.size() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        return open(() -> !text(controller.get(), R.id.tv_watchcount).isEmpty() && !text(controller.get(), R.id.tv_notice).isEmpty());
     }
 
     /** Opens WatchVideo as MainActivity does, and runs the main thread until loaded says so. */
     private WatchVideo open(BooleanSupplier loaded) {
         controller = Robolectric.buildActivity(WatchVideo.class, watchIntent()).setup();
         waitFor(loaded);
-        // The three replies come in any order: give the others time to land.
-        for (int i = 0; i < 10; i++) {
-            waitFor(() -> true);
-        }
+        // The three replies come in any order, and the links show nowhere: give them time to land.
+        sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
 
@@ -211,13 +210,17 @@ public class WatchVideoTest {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("timed out");
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void assertReturnedToMain(WatchVideo activity) {
@@ -227,11 +230,7 @@ public class WatchVideoTest {
 
     private void assertNothingReported() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleep(300);
         assertNull(request("/task/update"));
     }
 
