@@ -106,7 +106,8 @@ public class ApiServer {
                     reply = Map.of("data", Map.of("points", String.valueOf(state.points)));
                     break;
                 case "POST /task/click":
-                    reply = click(state, step(exchange));
+                    step(exchange); // a click's body holds only the task type, which step checks
+                    reply = click(state);
                     break;
                 case "POST /task/update":
                     reply = update(state, step(exchange));
@@ -155,7 +156,7 @@ public class ApiServer {
     }
 
     /** The click step, position 1: credits the point and moves on to the first visit step. */
-    private Object click(State state, Step step) throws Refused {
+    private Object click(State state) throws Refused {
         if (state.position != 1) {
             throw new Refused(409, "No click step at position " + state.position);
         }
