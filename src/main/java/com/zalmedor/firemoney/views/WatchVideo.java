@@ -741,8 +741,8 @@ if (watchcount>0){
                 isRunning = true;
             }
 
-            // Runs only if the countdown was not cancelled. The reported position is watchLimit,
-            // and the server's reply sets the next watchcount in updateTaskData.
+            // Runs only if the countdown was not cancelled. The reported position is the finished
+            // one, watchcount, and the server's reply sets the next watchcount in updateTaskData.
             public void onFinish() {
                 isRunning = false;
                 UpdateTaskRequest updateTaskRequest = new UpdateTaskRequest();
@@ -750,7 +750,7 @@ if (watchcount>0){
                 // updateClickData.
                 updateTaskRequest.setTask_type(String.valueOf(6));
                 updateTaskRequest.setPoint(String.valueOf(taskpoint));
-                updateTaskRequest.setPosition(String.valueOf(watchLimit));
+                updateTaskRequest.setPosition(String.valueOf(watchcount));
                 updateTaskData(token, updateTaskRequest);
                 Toast.makeText(getApplicationContext(), "You Can Back Now", Toast.LENGTH_SHORT).show();
             }

@@ -109,7 +109,7 @@ public class WatchVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> "3 / 35".equals(text(activity, R.id.tv_watchcount)));
         String body = request("/task/update").getBody().readUtf8();
-        assertTrue(body, body.contains("\"task_type\":\"6\"") && body.contains("\"point\":\"5\""));
+        assertTrue(body, body.contains("\"task_type\":\"6\"") && body.contains("\"point\":\"5\"") && body.contains("\"position\":\"2\""));
     }
 
     @Test
