@@ -179,240 +179,240 @@ if (watchcount>0){
 
         // Each branch tests one exact value, so at most one link opens per tap even without
         // else-if. A new branch needs a matching linkN field filled in getLinks.
-        if (watchcount==35){
-            // The link fields are null until getLinks succeeds; tapping before then passes null to
-            // Uri.parse.
+        if (watchcount==35 && link35 != null){
+            // The link fields are null until getLinks succeeds; a branch whose link is still null
+            // opens nothing, as Uri.parse would throw on it.
             Uri uri = Uri.parse(link35);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==34){
+        if (watchcount==34 && link34 != null){
             Uri uri = Uri.parse(link34);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==33){
+        if (watchcount==33 && link33 != null){
             Uri uri = Uri.parse(link33);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==32){
+        if (watchcount==32 && link32 != null){
             Uri uri = Uri.parse(link32);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==31){
+        if (watchcount==31 && link31 != null){
             Uri uri = Uri.parse(link31);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==30){
+        if (watchcount==30 && link30 != null){
             Uri uri = Uri.parse(link30);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==29){
+        if (watchcount==29 && link29 != null){
             Uri uri = Uri.parse(link29);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==28){
+        if (watchcount==28 && link28 != null){
             Uri uri = Uri.parse(link28);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==27){
+        if (watchcount==27 && link27 != null){
             Uri uri = Uri.parse(link27);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==26){
+        if (watchcount==26 && link26 != null){
             Uri uri = Uri.parse(link26);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==25){
+        if (watchcount==25 && link25 != null){
             Uri uri = Uri.parse(link25);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==24){
+        if (watchcount==24 && link24 != null){
             Uri uri = Uri.parse(link24);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==23){
+        if (watchcount==23 && link23 != null){
             Uri uri = Uri.parse(link23);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==22){
+        if (watchcount==22 && link22 != null){
             Uri uri = Uri.parse(link22);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==21){
+        if (watchcount==21 && link21 != null){
             Uri uri = Uri.parse(link21);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==20){
+        if (watchcount==20 && link20 != null){
             Uri uri = Uri.parse(link20);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==19){
+        if (watchcount==19 && link19 != null){
             Uri uri = Uri.parse(link19);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==18){
+        if (watchcount==18 && link18 != null){
             Uri uri = Uri.parse(link18);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==17){
+        if (watchcount==17 && link17 != null){
             Uri uri = Uri.parse(link17);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==16){
+        if (watchcount==16 && link16 != null){
             Uri uri = Uri.parse(link16);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==15){
+        if (watchcount==15 && link15 != null){
             Uri uri = Uri.parse(link15);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==14){
+        if (watchcount==14 && link14 != null){
             Uri uri = Uri.parse(link14);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==13){
+        if (watchcount==13 && link13 != null){
             Uri uri = Uri.parse(link13);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==12){
+        if (watchcount==12 && link12 != null){
             Uri uri = Uri.parse(link12);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==11){
+        if (watchcount==11 && link11 != null){
             Uri uri = Uri.parse(link11);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==10){
+        if (watchcount==10 && link10 != null){
             Uri uri = Uri.parse(link10);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==9){
+        if (watchcount==9 && link9 != null){
             Uri uri = Uri.parse(link9);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==8){
+        if (watchcount==8 && link8 != null){
             Uri uri = Uri.parse(link8);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==7){
+        if (watchcount==7 && link7 != null){
             Uri uri = Uri.parse(link7);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==6){
+        if (watchcount==6 && link6 != null){
             Uri uri = Uri.parse(link6);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==5){
+        if (watchcount==5 && link5 != null){
             Uri uri = Uri.parse(link5);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==4){
+        if (watchcount==4 && link4 != null){
             Uri uri = Uri.parse(link4);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==3){
+        if (watchcount==3 && link3 != null){
             Uri uri = Uri.parse(link3);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
             Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
             countdownForvisittask();
         }
-        if (watchcount==2){
+        if (watchcount==2 && link2 != null){
             Uri uri = Uri.parse(link2);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
@@ -423,7 +423,7 @@ if (watchcount>0){
     }
     // Position 1 is handled apart from 2 to 35: it waits click_time instead of impression_time and
     // reports through updateClickData, not updateTaskData.
-    if (watchcount==1){
+    if (watchcount==1 && link1 != null){
         Uri uri = Uri.parse(link1);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(it);
@@ -441,7 +441,7 @@ if (watchcount>0){
 
     /**
      * Fills link1 to link35 in one pass. On an error or failure the fields stay null, so the click
-     * handler would then open null links.
+     * handler then opens nothing.
      */
     private void getLinks(String token) {
         // The header is the stored token after a lowercase "bearer " prefix. All calls in this

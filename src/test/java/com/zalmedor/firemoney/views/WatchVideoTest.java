@@ -162,7 +162,7 @@ public class WatchVideoTest {
     }
 
     @Test
-    public void refusedOrFailedLoadShowsErrorToast() {
+    public void refusedOrFailedLoadShowsErrorToastAndTapOpensNothing() {
         task = new MockResponse().setResponseCode(500);
         links = new MockResponse().setResponseCode(500);
         notice = new MockResponse().setResponseCode(500);
@@ -173,6 +173,11 @@ public class WatchVideoTest {
 
         task = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         open(() -> ShadowToast.showedToast("Failed"));
+
+        task = taskAt("2");
+        WatchVideo withoutLinks = open(() -> !text(controller.get(), R.id.tv_watchcount).isEmpty());
+        withoutLinks.findViewById(R.id.cv_watchnow).performClick();
+        assertNull(shadowOf(withoutLinks).getNextStartedActivity());
     }
 
     @Test
