@@ -724,10 +724,13 @@ if (watchcount>0){
         super.onResume();
     }
     /**
-     * Starts the wait for positions 2 to 35. A new call replaces countDownTimer, so only the
-     * latest timer can be cancelled from back, home or resume.
+     * Starts the wait for positions 2 to 35. A new call cancels and replaces countDownTimer, so
+     * a second tap does not report the step twice.
      */
     void countdownForvisittask() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // impression_time holds seconds and the timer needs milliseconds. For example, 30 gives
         // 30000 ms with a toast each second. The value comes from getTaskData and is 0 until that
         // call succeeds.
@@ -760,6 +763,9 @@ if (watchcount>0){
      * Starts the wait for position 1. It sends only the task type, with no point or position.
      */
     void countdownForvisittaskclick() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Same conversion as the visit timer, using click_time. For example, 45 seconds gives
         // 45000 ms.
         countDownTimer = new CountDownTimer(1000 * click_time, 1000) {
