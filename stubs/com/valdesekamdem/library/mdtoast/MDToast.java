@@ -1,5 +1,5 @@
 // Stand-in for the MD-Toast library, which no registry here serves: only the members the app calls.
-// It shows a plain Android toast with the text; the type is kept but not drawn.
+// It shows a plain Android toast with the text; the type is taken but not drawn.
 package com.valdesekamdem.library.mdtoast;
 
 import android.content.Context;
