@@ -493,14 +493,14 @@ if (watchcount>0){
 
                 } else {
                     progressDialog.dismiss();
-                    Common.showToastMessage("Something went wrong!" + response.errorBody(), 3, getApplicationContext());
+                    Common.showToastMessage("Something went wrong!" + response.errorBody(), MDToast.TYPE_ERROR, getApplicationContext());
                 }
             }
 
             @Override
             public void onFailure(Call<LinkResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Common.showToastMessage("Something went wrong!" + t, 3, getApplicationContext());
+                Common.showToastMessage("Something went wrong!" + t, MDToast.TYPE_ERROR, getApplicationContext());
             }
         });
     }
@@ -518,14 +518,14 @@ if (watchcount>0){
                     tv_notice.setText(appUpdateResponse.getData().getConvertNotice());
                 } else {
                     progressDialog.dismiss();
-                    Common.showToastMessage("Something went wrong!" + response.errorBody(), 3, getApplicationContext());
+                    Common.showToastMessage("Something went wrong!" + response.errorBody(), MDToast.TYPE_ERROR, getApplicationContext());
                 }
             }
 
             @Override
             public void onFailure(Call<AppUpdateResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Common.showToastMessage("Something went wrong!" + t, 3, getApplicationContext());
+                Common.showToastMessage("Something went wrong!" + t, MDToast.TYPE_ERROR, getApplicationContext());
             }
         });
     }
@@ -537,10 +537,10 @@ if (watchcount>0){
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
                     UserDataResponse userDataResponse = response.body();
-                    Common.showToastMessage("Successful", 1, getApplicationContext());
+                    Common.showToastMessage("Successful", MDToast.TYPE_SUCCESS, getApplicationContext());
                 } else {
                     progressDialog.dismiss();
-                    Common.showToastMessage("Something went wrong!" + response.errorBody(), 3, getApplicationContext());
+                    Common.showToastMessage("Something went wrong!" + response.errorBody(), MDToast.TYPE_ERROR, getApplicationContext());
                 }
             }
 
@@ -582,7 +582,7 @@ if (watchcount>0){
                         });
                         AlertDialog a = builder.create();
                         a.show();
-                        Common.showToastMessage(taskResponse.getMessage(), 1, getApplicationContext());
+                        Common.showToastMessage(taskResponse.getMessage(), MDToast.TYPE_SUCCESS, getApplicationContext());
                     } else {
                         tv_watchcount.setText(taskResponse.getData().getTaskCurrentPosition() + " / " + taskResponse.getData().getTaskLimit());
                         // These parses throw NumberFormatException if the server sends a
@@ -600,7 +600,7 @@ if (watchcount>0){
 
                 } else {
                     progressDialog.dismiss();
-                    Common.showToastMessage("Something went wrong!" + response.errorBody(), 3, getApplicationContext());
+                    Common.showToastMessage("Something went wrong!" + response.errorBody(), MDToast.TYPE_ERROR, getApplicationContext());
                     Log.d("tag", "onResponse: " + response.errorBody());
                 }
             }
@@ -609,7 +609,7 @@ if (watchcount>0){
             public void onFailure(Call<TaskResponse> call, Throwable t) {
                 // Unlike the other failure paths, this one leaves the progress dialog showing
                 // unless another request closes it.
-                Common.showToastMessage("Failed", 3, getApplicationContext());
+                Common.showToastMessage("Failed", MDToast.TYPE_ERROR, getApplicationContext());
             }
         });
     }
@@ -630,17 +630,17 @@ if (watchcount>0){
                     // getTaskData.
                     watchcount =Integer.parseInt(updateTaskResponse.getData().getPosition());
                     tv_watchcount.setText(updateTaskResponse.getData().getPosition() + " / " + watchLimit);
-                    Common.showToastMessage("Successful", 1, getApplicationContext());
+                    Common.showToastMessage("Successful", MDToast.TYPE_SUCCESS, getApplicationContext());
                 } else {
                     progressDialog.dismiss();
-                    Common.showToastMessage("Something went wrong!" + response.errorBody(), 3, getApplicationContext());
+                    Common.showToastMessage("Something went wrong!" + response.errorBody(), MDToast.TYPE_ERROR, getApplicationContext());
                     Log.d("tag", "onResponse: " + response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateTaskResponse> call, Throwable t) {
-                Common.showToastMessage("Failed", 3, getApplicationContext());
+                Common.showToastMessage("Failed", MDToast.TYPE_ERROR, getApplicationContext());
             }
         });
     }
@@ -656,7 +656,7 @@ if (watchcount>0){
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
                     ClickResponse clickResponse = response.body();
-                    Common.showToastMessage(clickResponse.getMessage(), 1, getApplicationContext());
+                    Common.showToastMessage(clickResponse.getMessage(), MDToast.TYPE_SUCCESS, getApplicationContext());
                     // After the click step is credited, the card stays disabled for the life of
                     // this activity. Only reopening the screen runs getTaskData again and enables
                     // it.
@@ -664,14 +664,14 @@ if (watchcount>0){
                     cv_watchnow.setClickable(false);
                 } else {
                     progressDialog.dismiss();
-                    Common.showToastMessage("Something went wrong!" + response.errorBody(), 3, getApplicationContext());
+                    Common.showToastMessage("Something went wrong!" + response.errorBody(), MDToast.TYPE_ERROR, getApplicationContext());
                     Log.d("tag", "onResponse: " + response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(Call<ClickResponse> call, Throwable t) {
-                Common.showToastMessage("Failed", 3, getApplicationContext());
+                Common.showToastMessage("Failed", MDToast.TYPE_ERROR, getApplicationContext());
             }
         });
     }
